@@ -224,8 +224,8 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity
 	{
 		try
 		{
-			// Each call replaces interAd. interAdLoaded is changed only by this listener, so it
-			// keeps its old value until the new load reports back.
+			// Each call replaces interAd, which is not ready until this listener reports its load.
+			interAdLoaded = false;
 			interAd = new InterstitialAD(this, appid,  unitId);
 			interAd.setADListener(new InterstitialADListener() {
 	
@@ -339,8 +339,8 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity
 
 	/**
 	 * Returns 0 without touching the media store when the file is missing, otherwise 1. The insert
-	 * goes through UnityPlayer.currentActivity, so an activity must exist. All three dates are the
-	 * current time in milliseconds.
+	 * goes through UnityPlayer.currentActivity, so an activity must exist. DATE_TAKEN is the current
+	 * time in milliseconds, DATE_ADDED and DATE_MODIFIED in seconds.
 	 */
 	public static int addImageToGallery(final String filePath, final String mimeType) 
 	{
@@ -353,12 +353,12 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity
 		{
 			final ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.ImageColumns.DATE_ADDED,
-					System.currentTimeMillis());
+					System.currentTimeMillis() / 1000);
 			values.put(MediaStore.Images.ImageColumns.DATE_TAKEN,
 					System.currentTimeMillis());
 			values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED,
-					System.currentTimeMillis());
-			values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
+					System.currentTimeMillis() / 1000);
+			values.put(MediaStore.Images.ImageColumns.MIME_TYPE, mimeType);
 			values.put(MediaStore.Images.ImageColumns.DATA, filePath);
 			UnityPlayer.currentActivity.getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
