@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ public class BannerView extends TextView
 			@Override
 			public void run()
 			{
-				if (appId == null || appId.isEmpty() || posId == null || posId.isEmpty()) {
+				if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(posId)) {
 					listener.onNoAD(new AdError(1, "empty app id or position id"));
 					return;
 				}

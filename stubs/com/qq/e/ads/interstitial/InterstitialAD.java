@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -39,7 +40,7 @@ public class InterstitialAD
 			@Override
 			public void run()
 			{
-				if (appId == null || appId.isEmpty() || posId == null || posId.isEmpty()) {
+				if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(posId)) {
 					listener.onNoAD(new AdError(1, "empty app id or position id"));
 				} else {
 					listener.onADReceive();
