@@ -40,6 +40,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity
 	private boolean interAdLoaded = false;
 	private Handler mHandler;
 	private BannerView bannerView;
+	private LinearLayout bannerLayout;
 	private InterstitialAD interAd;
 	
 	public void HideGDTBanner()
@@ -47,8 +48,8 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity
 		
 		try
 		{
-			// The banner view is destroyed on the handler's thread, the same one that created it
-			// in RequestAndShowGDTBanner.
+			// The banner view is destroyed and its overlay window removed on the handler's thread,
+			// the same one that created them in RequestAndShowGDTBanner.
 			mHandler.post(new Runnable(){
 				@Override
 				public void run()
@@ -57,6 +58,11 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity
 					{
 						Log.w("tsds", "did destory banner ad view");
 						bannerView.destroy();
+					}
+					if(bannerLayout!=null)
+					{
+						((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(bannerLayout);
+						bannerLayout = null;
 					}
 				}
 			});
@@ -69,7 +75,8 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity
 	
 	/**
 	 * This builds views and adds a window, so it has to run on mHandler's thread; RequestGDTBanner
-	 * posts it there. Each call creates another BannerView and adds another overlay window.
+	 * posts it there. Each call creates another BannerView in another overlay window, after
+	 * RequestGDTBanner has had the previous one hidden.
 	 */
 	private void RequestAndShowGDTBanner(String appid, String unitId)
 	{
@@ -111,6 +118,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity
 			// The banner goes into its own window on top of the Unity view instead of into the
 			// activity's content layout.
 			mWindowManager.addView(layout, mWmParams);
+			bannerLayout = layout;
 		}
 		catch(Exception ex)
 		{
@@ -159,6 +167,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity
 	{
 		try
 		{
+			HideGDTBanner();
 			mHandler.post(new Runnable(){
 				@Override
 				public void run()
@@ -324,6 +333,19 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity
         	checkAndRequestPermission();
 		}
     }
+
+	@Override
+	protected void onDestroy()
+	{
+		// The banner's overlay window belongs to this activity, so it goes with it.
+		if(bannerLayout!=null)
+		{
+			bannerView.destroy();
+			((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeViewImmediate(bannerLayout);
+			bannerLayout = null;
+		}
+		super.onDestroy();
+	}
 	
  
 	

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -29,7 +30,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest
 {
-	private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+	private final MainActivity activity = controller.get();
 
 	private static void idle()
 	{
@@ -41,11 +43,17 @@ public class AdsTest
 		return ShadowLog.getLogsForTag("tsds").stream().filter(l -> l.msg.startsWith(text)).count();
 	}
 
+	/** The windows added through the activity's WindowManager. */
+	private List<View> windows()
+	{
+		ShadowWindowManagerImpl manager = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+		return manager.getViews();
+	}
+
 	/** The banner in the last window added through the activity's WindowManager. */
 	private View banner()
 	{
-		ShadowWindowManagerImpl manager = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
-		List<View> windows = manager.getViews();
+		List<View> windows = windows();
 		View window = windows.get(windows.size() - 1);
 		WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
 		assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, params.gravity);
@@ -55,6 +63,7 @@ public class AdsTest
 	@Test
 	public void bannerShowsAtTheBottomCentreAndHides()
 	{
+		int windows = windows().size();
 		activity.RequestGDTBanner("app", "banner");
 		idle();
 		View banner = banner();
@@ -64,6 +73,24 @@ public class AdsTest
 		activity.HideGDTBanner();
 		idle();
 		assertFalse(banner.isShown());
+		assertEquals(windows, windows().size());
+	}
+
+	@Test
+	public void bannerRequestedAgainReplacesTheLastAndGoesAtDestroy()
+	{
+		int windows = windows().size();
+		activity.RequestGDTBanner("app", "banner");
+		idle();
+		View first = banner();
+		activity.RequestGDTBanner("app", "banner");
+		idle();
+		assertEquals(windows + 1, windows().size());
+		assertFalse(first.isShown());
+		View window = (View) banner().getParent();
+
+		controller.pause().stop().destroy();
+		assertFalse(windows().contains(window));
 	}
 
 	@Test
@@ -118,6 +145,10 @@ public class AdsTest
 		assertTrue(ad.isShowing());
 
 		ad.dismiss();
+		while (logged("inter ad closed") == 0) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertFalse(activity.isGDTInterReady());
 		idle();
 		assertEquals(1, logged("inter ad closed"));
 		assertEquals(2, logged("inter ad received"));
