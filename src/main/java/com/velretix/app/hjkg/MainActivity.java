@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -107,12 +108,12 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity
 			WindowManager mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			WindowManager.LayoutParams mWmParams = new WindowManager.LayoutParams();
 
-			mWmParams.flags = 40;
+			mWmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 			mWmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			mWmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 			mWmParams.alpha = 1.0f;
 
-			mWmParams.format = 1;
+			mWmParams.format = PixelFormat.RGBA_8888;
 			mWmParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
 			// The banner goes into its own window on top of the Unity view instead of into the
