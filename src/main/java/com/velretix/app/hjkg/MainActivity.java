@@ -189,36 +189,36 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity
 	
 	private void setUpButtons()
 	{
-		View[] payment;
+		View[] buttons;
         setContentView(2130968603);
-        payment = new View[4];
-        payment[0] = findViewById(2131427423);
-        payment[1] = findViewById(2131427424);
-        payment[2] = findViewById(2131427425);
-        payment[3] = findViewById(2131427426);
+        buttons = new View[4];
+        buttons[0] = findViewById(2131427423);
+        buttons[1] = findViewById(2131427424);
+        buttons[2] = findViewById(2131427425);
+        buttons[3] = findViewById(2131427426);
         
-        payment[0].setOnClickListener(new View.OnClickListener() {
+        buttons[0].setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
             	requestGDTInterAd("YOUR_GDT_APP_ID","YOUR_GDT_INTER_POS_ID");
             }
 
         });
-        payment[1].setOnClickListener(new View.OnClickListener() {
+        buttons[1].setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
             	showGDTInterAd();
             }
 
         });
-        payment[2].setOnClickListener(new View.OnClickListener() {
+        buttons[2].setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
             	RequestGDTBanner("YOUR_GDT_APP_ID","YOUR_GDT_BANNER_POS_ID");
             }
 
         });
-        payment[3].setOnClickListener(new View.OnClickListener() {
+        buttons[3].setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
             	HideGDTBanner();
